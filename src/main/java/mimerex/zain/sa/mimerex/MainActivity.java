@@ -290,14 +290,14 @@ public class MainActivity extends AppCompatActivity {
         // under 152 and they are not equal, their total is the larger one and is at least 152. For
         // example, 150 against 155 goes to the else branch with sum = 155.
         if (sumUs >= 152 && sumUs > sumThem) {
-            aa.setTitle("معليش فازوا عليكم ");
+            aa.setTitle("كفوا فزتوا عليهم");
             cc = us_container;
             aa.setMessage("عطونا اقوى اثنين غير " + themName.getText().toString());
             aa.show();
         } else {
             // The else branch logs and animates their total and their container instead of ours.
             cc = them_container;
-            aa.setTitle("كفوا فزتوا عليهم");
+            aa.setTitle("معليش فازوا عليكم ");
             sum = sumThem;
             aa.setMessage("عطونا اقوى اثنين غير " + us_name.getText().toString());
             aa.show();
@@ -454,8 +454,8 @@ public class MainActivity extends AppCompatActivity {
         int[] themArray = Stream.of(array).map(item -> item[1]).mapToInt(Integer::intValue).toArray();
         outState.putIntArray("usArray", usArray);
         outState.putIntArray("themArray", themArray);
-        outState.putIntArray("usArray", usArray);
-        outState.putIntArray("themArray", themArray);
+        outPersistentState.putIntArray("usArray", usArray);
+        outPersistentState.putIntArray("themArray", themArray);
     }
 
     @Override
@@ -475,8 +475,10 @@ public class MainActivity extends AppCompatActivity {
                 array.add(new int[]{usArray[i], themArray[i]});
             }
         }
+        usAdapter = new MyRecyclerViewAdapter(this, array);
         usList.setAdapter(usAdapter);
         usAdapter.notifyDataSetChanged();
+        sum();
     }
 
     @Override
