@@ -172,7 +172,11 @@ public class MainActivityTest {
         assertTrue(event, event.startsWith("post_score ") && event.contains(" value=152")
                 && event.contains("FirebaseUid=" + uid));
 
-        answer(AlertDialog.BUTTON_POSITIVE);
+        activity.findViewById(R.id.us_container).performClick();
+        assertEquals(activity.getString(R.string.new_game_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals("= 0:0", score(activity));
         assertTrue(view(activity, R.id.us_current).isFocused());
         play(activity, "10", "20");
