@@ -123,7 +123,7 @@ public final class Tooltip {
                         && (inside ? builder.closePolicy.inside : builder.closePolicy.outside)) {
                     popup.dismiss();
                 }
-                return false;
+                return true;
             });
         }
 
