@@ -76,8 +76,7 @@ public class MainActivityTest {
             score.append(text(list.getChildAt(i), R.id.us_value)).append(':')
                     .append(text(list.getChildAt(i), R.id.them_value)).append(' ');
         }
-        return score + "= " + text(activity.getWindow().getDecorView(), R.id.us_sum) + ":"
-                + text(activity.getWindow().getDecorView(), R.id.them_sum);
+        return score + "= " + view(activity, R.id.us_sum).getText() + ":" + view(activity, R.id.them_sum).getText();
     }
 
     private static AlertDialog answer(int button) {
