@@ -75,4 +75,8 @@ public class FirebaseDatabase {
         listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         listener.onDataChange(get(path));
     }
+
+    void removeEventListener(String path, ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getKey().equals(path) && entry.getValue() == listener);
+    }
 }

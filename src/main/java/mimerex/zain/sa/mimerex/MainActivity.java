@@ -504,18 +504,25 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference("app").removeEventListener(updateListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
     }
 
     AlertDialog forceUpgrade;
+    ValueEventListener updateListener;
 
     void checkUpdate() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("app");
         // Read from the database
-        myRef.addValueEventListener(new ValueEventListener() {
+        updateListener = myRef.addValueEventListener(new ValueEventListener() {
             // This fires on the first read and on every later change under "app". A missing
             // "version" value makes requireNonNull throw. Any stored version above 1 shows the
             // blocking dialog.

@@ -283,12 +283,14 @@ public class MainActivityTest {
 
     @Test
     public void aNewerVersionForcesAnUpdate() {
+        MainActivity gone = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
         MainActivity activity = launch();
         DatabaseReference version = FirebaseDatabase.getInstance().getReference("app").child("version");
         version.setValue(2);
         shadowOf(getMainLooper()).idle();
         AlertDialog dialog = answer(AlertDialog.BUTTON_NEUTRAL);
         assertFalse(shadowOf(dialog).isCancelable());
+        assertNull(gone.forceUpgrade);
         assertTrue(dialog.isShowing());
         assertEquals(read("app/android_url"), shadowOf(activity).getNextStartedActivity().getDataString());
         version.setValue(1);
