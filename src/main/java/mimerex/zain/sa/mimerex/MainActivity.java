@@ -103,8 +103,8 @@ public class MainActivity extends AppCompatActivity {
         them_container = findViewById(R.id.them_container);
         redoButton = findViewById(R.id.redo);
 
-        LinearLayoutManager mRLM = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        usList.setLayoutManager(mRLM);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        usList.setLayoutManager(layoutManager);
         usAdapter = new MyRecyclerViewAdapter(this, array);
         usList.setAdapter(usAdapter);
         themCurrentPlay.requestFocus();
@@ -265,18 +265,18 @@ public class MainActivity extends AppCompatActivity {
         int sum_us = 0, sum_them = 0;
         // Totals are always recomputed from the full list of rounds, so a removed round (redo) is
         // dropped from both sums without extra bookkeeping.
-        for (int[] ar :
+        for (int[] round :
                 array) {
-            sum_us += ar[0];
-            sum_them += ar[1];
+            sum_us += round[0];
+            sum_them += round[1];
         }
         usSum.setText(String.valueOf(sum_us));
         sumUs = sum_us;
         themSum.setText(String.valueOf(sum_them));
         sumThem = sum_them;
-        AlertDialog aa = new AlertDialog.Builder(this).create();
-        aa.setButton(DialogInterface.BUTTON_NEUTRAL, "عودة", (dialog, which) -> aa.dismiss());
-        aa.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getText(R.string.new_game), (dialog, which) -> resetGame());
+        AlertDialog wonDialog = new AlertDialog.Builder(this).create();
+        wonDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "عودة", (dialog, which) -> wonDialog.dismiss());
+        wonDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getText(R.string.new_game), (dialog, which) -> resetGame());
         // No winner is declared until at least one side reaches 152. The dialog above is built on
         // every call but shown only once the game is decided.
         if (sumUs < 152 && sumThem < 152) return;
@@ -285,27 +285,27 @@ public class MainActivity extends AppCompatActivity {
         if (sumUs.equals(sumThem)) return;
 
         int sum = sumUs;
-        View cc = us_container;
+        View winnerContainer = us_container;
         // This branch runs when our total is at least 152 and ahead. Otherwise, since both are not
         // under 152 and they are not equal, their total is the larger one and is at least 152. For
         // example, 150 against 155 goes to the else branch with sum = 155.
         if (sumUs >= 152 && sumUs > sumThem) {
-            aa.setTitle("كفوا فزتوا عليهم");
-            cc = us_container;
-            aa.setMessage("عطونا اقوى اثنين غير " + themName.getText().toString());
-            aa.show();
+            wonDialog.setTitle("كفوا فزتوا عليهم");
+            winnerContainer = us_container;
+            wonDialog.setMessage("عطونا اقوى اثنين غير " + themName.getText().toString());
+            wonDialog.show();
         } else {
             // The else branch logs and animates their total and their container instead of ours.
-            cc = them_container;
-            aa.setTitle("معليش فازوا عليكم ");
+            winnerContainer = them_container;
+            wonDialog.setTitle("معليش فازوا عليكم ");
             sum = sumThem;
-            aa.setMessage("عطونا اقوى اثنين غير " + us_name.getText().toString());
-            aa.show();
+            wonDialog.setMessage("عطونا اقوى اثنين غير " + us_name.getText().toString());
+            wonDialog.show();
         }
         // Setting hasFinished blocks onRegister and enables endGameClick until resetGame clears
         // it.
         hasFinished = true;
-        wonAnimation(cc);
+        wonAnimation(winnerContainer);
         disableGame();
         logWon(sum);
         YoYo.with(Techniques.Bounce)
