@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
                     if (themCurrentPlay.getText().length() == 0)
                         themCurrentPlay.requestFocus();
                 }
-                geed();
+                animateRegister();
             }
         });
         themCurrentPlay.addTextChangedListener(new TextWatcher() {
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
                     if (usCurrentPlay.getText().length() == 0)
                         usCurrentPlay.requestFocus();
                 }
-                geed();
+                animateRegister();
             }
         });
         // "Done" on our field registers the round. "Next" on theirs only moves focus to ours.
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    void geed() {
+    void animateRegister() {
         // The register button animates only when both fields hold a value.
         if (!(usCurrentPlay.getText().length() > 0 && themCurrentPlay.getText().length() > 0))
             return;
