@@ -77,8 +77,8 @@ public class MainActivity extends AppCompatActivity {
     private TextView us_name;
     private TextView themName;
     private boolean hasFinished = false;
-    private YoYo.YoYoString anim1;
-    private YoYo.YoYoString anim2;
+    private YoYo.YoYoString tadaAnimation;
+    private YoYo.YoYoString flashAnimation;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
@@ -340,12 +340,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         spring.setEndValue(1);
-        anim1 = YoYo.with(Techniques.Tada)
+        tadaAnimation = YoYo.with(Techniques.Tada)
                 .duration(700)
                 .repeatMode(-1)
                 .repeat(30)
                 .playOn(view);
-        anim2 = YoYo.with(Techniques.Flash)
+        flashAnimation = YoYo.with(Techniques.Flash)
                 .duration(700)
                 .repeatMode(-1)
                 .repeat(30)
@@ -432,10 +432,10 @@ public class MainActivity extends AppCompatActivity {
             spring.setEndValue(0);
         hideSoftKeyboard(this);
         enableGame();
-        if (anim1 != null)
-            anim1.stop();
-        if (anim2 != null)
-            anim2.stop();
+        if (tadaAnimation != null)
+            tadaAnimation.stop();
+        if (flashAnimation != null)
+            flashAnimation.stop();
     }
 
     public void endGameClick(View view) {
