@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
      */
     static int mAppHeight;
     static int currentOrientation = -1;
-    List<int[]> array = new ArrayList<>();
+    List<int[]> rounds = new ArrayList<>();
     List<Integer> usArray = new ArrayList<>();
     List<Integer> themArray = new ArrayList<>();
     private RecyclerView usList;
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         usList.setLayoutManager(layoutManager);
-        usAdapter = new MyRecyclerViewAdapter(this, array);
+        usAdapter = new MyRecyclerViewAdapter(this, rounds);
         usList.setAdapter(usAdapter);
         themCurrentPlay.requestFocus();
 
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
         if (validate()) return;
         // Each round is stored as {us, them}. sum(), the adapter and the saved-state arrays all
         // rely on index 0 being us and index 1 being them.
-        array.add(new int[]{
+        rounds.add(new int[]{
                 Integer.parseInt(usCurrentPlay.getText().toString().trim()),
                 Integer.parseInt(themCurrentPlay.getText().toString().trim())});
         usArray.add(Integer.parseInt(usCurrentPlay.getText().toString().trim()));
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
         // Totals are always recomputed from the full list of rounds, so a removed round (redo) is
         // dropped from both sums without extra bookkeeping.
         for (int[] round :
-                array) {
+                rounds) {
             sum_us += round[0];
             sum_them += round[1];
         }
@@ -378,8 +378,8 @@ public class MainActivity extends AppCompatActivity {
                 .setPositiveButton(R.string.yes, (dialog, which) -> {
                     // This guard makes redo a no-op on an empty game instead of removing at index
                     // -1.
-                    if (array.size() > 0)
-                        array.remove(array.size() - 1);
+                    if (rounds.size() > 0)
+                        rounds.remove(rounds.size() - 1);
                     usAdapter.notifyDataSetChanged();
                     sum();
                 }).setNegativeButton(R.string.no, (dialog, which) -> {
@@ -418,8 +418,8 @@ public class MainActivity extends AppCompatActivity {
     void resetGame() {
         // The list is replaced rather than cleared, so the adapter is rebuilt over the new list
         // object.
-        array = new ArrayList<>();
-        usAdapter = new MyRecyclerViewAdapter(this, array);
+        rounds = new ArrayList<>();
+        usAdapter = new MyRecyclerViewAdapter(this, rounds);
         usList.setAdapter(usAdapter);
         themSum.setText("0");
         sumThem = 0;
@@ -450,8 +450,8 @@ public class MainActivity extends AppCompatActivity {
         outPersistentState.putString("themName", themName.getText().toString());
         // Each pair is split into two parallel arrays. Index i in both arrays belongs to the same
         // round.
-        int[] usArray = Stream.of(array).map(item -> item[0]).mapToInt(Integer::intValue).toArray();
-        int[] themArray = Stream.of(array).map(item -> item[1]).mapToInt(Integer::intValue).toArray();
+        int[] usArray = Stream.of(rounds).map(item -> item[0]).mapToInt(Integer::intValue).toArray();
+        int[] themArray = Stream.of(rounds).map(item -> item[1]).mapToInt(Integer::intValue).toArray();
         outState.putIntArray("usArray", usArray);
         outState.putIntArray("themArray", themArray);
         outPersistentState.putIntArray("usArray", usArray);
@@ -468,14 +468,14 @@ public class MainActivity extends AppCompatActivity {
         themName.setText(persistentState.getString("themName"));
         int[] usArray = persistentState.getIntArray("usArray");
         int[] themArray = persistentState.getIntArray("themArray");
-        array = new ArrayList<>();
+        rounds = new ArrayList<>();
         if (usArray != null && themArray != null) {
             // Both arrays are walked by the same index, so entry i rebuilds round i as {us, them}.
             for (int i = 0; i < usArray.length; i++) {
-                array.add(new int[]{usArray[i], themArray[i]});
+                rounds.add(new int[]{usArray[i], themArray[i]});
             }
         }
-        usAdapter = new MyRecyclerViewAdapter(this, array);
+        usAdapter = new MyRecyclerViewAdapter(this, rounds);
         usList.setAdapter(usAdapter);
         usAdapter.notifyDataSetChanged();
         sum();
