@@ -356,12 +356,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     boolean validate() {
-        boolean valid = usCurrentPlay.getText().toString().isEmpty() || themCurrentPlay.getText().toString().isEmpty();
+        boolean missing = usCurrentPlay.getText().toString().isEmpty() || themCurrentPlay.getText().toString().isEmpty();
         if (usCurrentPlay.getText().toString().isEmpty())
             usCurrentPlay.setError("يرجى الإدخال");
         if (themCurrentPlay.getText().toString().isEmpty())
             themCurrentPlay.setError("يرجى الإدخال");
-        return valid;
+        return missing;
     }
 
     public static void hideSoftKeyboard(Activity activity) {
